@@ -1,0 +1,4 @@
+// Stand-in for the game's trim material: its palette assets.
+package net.minecraft.world.item.equipment.trim;
+
+public record TrimMaterial(MaterialAssetGroup assets) {}
