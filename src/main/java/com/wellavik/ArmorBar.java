@@ -91,7 +91,8 @@ public final class ArmorBar {
         int max = stack.getMaxDamage();
         // Guards the division below against a zero or negative max.
         if (max <= 0) return -1;
-        double frac = 1.0 - (double) stack.getDamageValue() / max;
+        // Remaining over max, so 5 of 100 left gives exactly 0.05 (1.0 - 0.95 would not).
+        double frac = (double) (max - stack.getDamageValue()) / max;
         // Damage above max would give a negative fraction, so it is clamped to 0.
         return frac < 0 ? 0 : frac;
     }
