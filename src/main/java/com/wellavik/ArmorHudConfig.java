@@ -67,8 +67,8 @@ public final class ArmorHudConfig {
     }
 
     /**
-     * Lookups are cached per id until the next load(), so runtime edits to the colour maps are not
-     * seen before reload().
+     * Lookups are cached per id until the next load() or save(), so runtime edits to the colour
+     * maps are not seen before one of them.
      */
     public Integer materialColor(String id) { return resolve(materialColors, matCache, id); }
     public Integer itemColor(String id) { return resolve(itemColors, itemCache, id); }
@@ -120,6 +120,8 @@ public final class ArmorHudConfig {
             // Only load() and this line derive defaultRGB, so a runtime edit to defaultColor needs
             // this re-parse.
             INSTANCE.defaultRGB = dc != null ? dc : 0xA8A8A8;
+            INSTANCE.matCache.clear();
+            INSTANCE.itemCache.clear();
             save(INSTANCE, configPath());
             // Drops the cached material textures so the saved tints show up at once.
             MaterialTextures.clearCache();

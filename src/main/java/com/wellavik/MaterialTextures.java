@@ -57,10 +57,13 @@ public final class MaterialTextures {
     }
 
     /**
-     * Queued images are closed here. Registered textures are left with the texture manager and
-     * only lose their key; the mask stays loaded.
+     * Queued images are closed here and registered textures are released from the texture
+     * manager; the mask stays loaded.
      */
     public static void clearCache() {
+        for (Identifier id : CACHE.values()) {
+            if (id != MISSING) Minecraft.getInstance().getTextureManager().release(id);
+        }
         CACHE.clear();
         for (NativeImage img : PENDING.values()) {
             try { img.close(); } catch (Exception ignored) {}

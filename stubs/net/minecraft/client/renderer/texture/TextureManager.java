@@ -11,6 +11,8 @@ public class TextureManager {
 
     public void register(Identifier id, AbstractTexture texture) { textures.put(id, texture); }
 
+    public void release(Identifier id) { textures.remove(id); }
+
     /** host */
     public AbstractTexture getTexture(Identifier id) { return textures.get(id); }
 }
