@@ -123,31 +123,31 @@ public class ArmorHudConfigScreen extends Screen {
         cfg.glowColor = PRESET_HEX[(idx + 1) % PRESET_HEX.length];
     }
 
-    private static net.minecraft.network.chat.Component onOff(boolean v) {
+    private static Component onOff(boolean v) {
         return Component.translatable(v ? "wellavik.config.on" : "wellavik.config.off");
     }
 
-    private net.minecraft.network.chat.Component armorBarMessage() {
+    private Component armorBarMessage() {
         return Component.translatable("wellavik.config.armor_bar",
                 onOff(ArmorHudConfig.get().armorBar()));
     }
 
-    private net.minecraft.network.chat.Component enchantLightMessage() {
+    private Component enchantLightMessage() {
         return Component.translatable("wellavik.config.enchant_light",
                 onOff(ArmorHudConfig.get().stars));
     }
 
-    private net.minecraft.network.chat.Component colorArmorMessage() {
+    private Component colorArmorMessage() {
         return Component.translatable("wellavik.config.color_armor_bar",
                 onOff(ArmorHudConfig.get().colorArmorBar()));
     }
 
-    private net.minecraft.network.chat.Component warningMessage() {
+    private Component warningMessage() {
         return Component.translatable("wellavik.config.low_durability_warning",
                 onOff(ArmorHudConfig.get().warnLowDurability()));
     }
 
-    private net.minecraft.network.chat.Component glowColorMessage() {
+    private Component glowColorMessage() {
         ArmorHudConfig cfg = ArmorHudConfig.get();
         for (int i = 0; i < PRESET_HEX.length; i++) {
             if (PRESET_HEX[i].equalsIgnoreCase(cfg.glowColor)) {
@@ -179,11 +179,11 @@ public class ArmorHudConfigScreen extends Screen {
     private static final class ConfigSlider extends AbstractSliderButton {
         private final String labelKey;
         private final double min, max;
-        private final java.util.function.DoubleConsumer setter;
+        private final DoubleConsumer setter;
 
         ConfigSlider(int x, int y, int w, int h, String labelKey,
                      double min, double max, double current,
-                     java.util.function.DoubleConsumer setter) {
+                     DoubleConsumer setter) {
             // Maps the value onto the 0..1 track. Example: 1.5 on 0..2 gives 0.75. An out-of-range
             // value from the json is clamped for the knob but stays stored until the slider moves.
             super(x, y, w, h, Component.empty(), clamp01((current - min) / (max - min)));
