@@ -227,10 +227,7 @@ public final class ArmorHudRenderer {
     private static void drawStars(GuiGraphicsExtractor graphics, int x, int y, int icon,
                                   boolean leftEnch, boolean rightEnch) {
         if (!(leftEnch || rightEnch) || !ArmorHudConfig.get().stars) return;
-        Minecraft mc = Minecraft.getInstance();
-        long gameTime = (mc.level != null) ? mc.level.getGameTime() : 0L;
-        float partial = mc.getDeltaTracker().getGameTimeDeltaPartialTick(false);
-        double time = gameTime + partial;
+        double time = animTime();
         if (leftEnch)  drawHalfStars(graphics, x, y, icon, 0, time);   // left half only
         if (rightEnch) drawHalfStars(graphics, x, y, icon, 1, time);   // right half only
     }
